@@ -1,0 +1,8 @@
+package com.almedor.lecast
+
+/**
+ * Has no members, and its companion object is empty.
+ */
+class ServiceInfo {
+    companion object
+}
