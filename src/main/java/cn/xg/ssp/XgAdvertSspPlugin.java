@@ -371,22 +371,24 @@ public class XgAdvertSspPlugin implements FlutterPlugin, MethodChannel.MethodCal
     }
 
     /**
-     * Left empty: activity and adClient keep the instances from onAttachedToActivity across a
-     * configuration change.
+     * A configuration change recreates the activity: the old client is released here, and
+     * onReattachedToActivityForConfigChanges makes one for the new activity.
      */
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-
+        onDetachedFromActivity();
     }
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override
     public void onDetachedFromActivity() {
         // After this, ad calls need a new onAttachedToActivity to get a fresh client.
         adClient.release();
+        adClient = null;
+        activity = null;
     }
 }

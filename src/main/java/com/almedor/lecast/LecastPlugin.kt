@@ -217,17 +217,17 @@ class LecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     fun unbind(call: MethodCall, result: Result) {
         Log.e(TAG, "UNBIND")
         LelinkSourceSDK.getInstance().unBindSdk()
-        //  result 多余
+        result.success(null)
     }
 
     fun start_browse(call: MethodCall, result: Result) {
         LelinkSourceSDK.getInstance().startBrowse()
-        //  result 多余
+        result.success(null)
     }
 
     fun stop_browse(call: MethodCall, result: Result) {
         LelinkSourceSDK.getInstance().stopBrowse()
-        //  result 多余
+        result.success(null)
     }
 
 
@@ -266,6 +266,7 @@ class LecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             playerInfo.setUrl(url)
         }
         LelinkSourceSDK.getInstance().startPlayMedia(playerInfo)
+        result.success(null)
     }
 
     fun start_play_media(call: MethodCall, result: Result) {
@@ -273,16 +274,18 @@ class LecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         var playerInfo = PlayInfoBiz.fromCall(call)
 
         LelinkSourceSDK.getInstance().startPlayMedia(playerInfo)
+        result.success(null)
     }
 
     fun pause(call: MethodCall, result: Result) {
         LelinkSourceSDK.getInstance().pause()
+        result.success(null)
 
     }
 
     fun stop_play(call: MethodCall, result: Result) {
         LelinkSourceSDK.getInstance().stopPlay()
-        //  result 多余
+        result.success(null)
     }
 
     fun seek_to(call: MethodCall, result: Result) {
@@ -291,19 +294,19 @@ class LecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         if (progress_sec != null) {
             LelinkSourceSDK.getInstance().seekTo(progress_sec)
         }
-        //  result 多余
+        result.success(null)
 
     }
 
     fun add_volume(call: MethodCall, result: Result) {
         LelinkSourceSDK.getInstance().addVolume()
-        //  result 多余
+        result.success(null)
 
     }
 
     fun sub_volume(call: MethodCall, result: Result) {
         LelinkSourceSDK.getInstance().subVolume()
-        //  result 多余
+        result.success(null)
 
     }
 

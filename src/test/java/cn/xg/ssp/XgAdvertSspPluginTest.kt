@@ -1,12 +1,18 @@
 package cn.xg.ssp
 
+import android.app.Activity
+
 import example.Engine
 import example.ads
 
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +125,13 @@ class XgAdvertSspPluginTest {
     @Test
     fun unknownMethodAndDetaching() {
         assertEquals("notImplemented", call("apiSplash"))
+        val view = engine.view("xg_advert_view")
+        val recreated = Robolectric.buildActivity(Activity::class.java).setup().get()
+        engine.ad.onDetachedFromActivityForConfigChanges()
+        engine.ad.onReattachedToActivityForConfigChanges(ActivityPluginBinding(recreated))
+        call("apiFull", "adId" to "splash-1")
+        assertSame(recreated, view.getChildAt(0).context)
+        sent()
         call("apiInterstitial", "adId" to "interstitial-1")
         engine.ad.onDetachedFromActivity()
         engine.advance(5)

@@ -62,8 +62,8 @@ class LecastPluginTest {
 
     @Test
     fun browseReportsReceiversTimeoutAndStop() {
-        call("start_browse")
-        call("stop_browse")
+        assertEquals("success null", call("start_browse"))
+        assertEquals("success null", call("stop_browse"))
         System.setProperty(LelinkSourceSDK.RECEIVERS, "")
         call("start_browse")
         assertEquals(listOf(
@@ -76,8 +76,8 @@ class LecastPluginTest {
     fun playImmedConnectsToBrowsedReceiverAsVideo() {
         call("start_browse")
         sent()
-        call("start_play_media_immed", "url" to "/sdcard/song.mp3", "media_type" to "audio", "is_local_file" to true,
-            "service_info" to mapOf("name" to "Bedroom", "ip" to "127.0.0.2"))
+        assertEquals("success null", call("start_play_media_immed", "url" to "/sdcard/song.mp3", "media_type" to "audio",
+            "is_local_file" to true, "service_info" to mapOf("name" to "Bedroom", "ip" to "127.0.0.2")))
         assertEquals(listOf("""on_connect {"service_info":{"name":"Bedroom","ip":"127.0.0.2"},"connect_type":"lelink"}"""), sent())
         val media = receiver().media
         assertEquals(listOf(102, "/sdcard/song.mp3", null), listOf(media.type, media.localPath, media.url))
@@ -90,9 +90,9 @@ class LecastPluginTest {
     @Test
     fun playMediaPlaysEveryMappedFieldOnConnectedReceiver() {
         connect()
-        call("start_play_media", "type" to "audio", "url" to "http://media/song.mp3", "loop_mode" to "single",
-            "local_path" to "/sdcard/song.mp3", "aes_key" to "key", "aes_iv" to "iv", "start_position" to 30,
-            "is_auto_bitrate" to true, "name" to "Song", "cast_pwd" to "1234")
+        assertEquals("success null", call("start_play_media", "type" to "audio", "url" to "http://media/song.mp3",
+            "loop_mode" to "single", "local_path" to "/sdcard/song.mp3", "aes_key" to "key", "aes_iv" to "iv",
+            "start_position" to 30, "is_auto_bitrate" to true, "name" to "Song", "cast_pwd" to "1234"))
         val media = receiver().media
         assertEquals(listOf(101, "http://media/song.mp3", 1, "/sdcard/song.mp3", "key", "iv", 30, true, "Song", "1234"),
             listOf(media.type, media.url, media.loopMode, media.localPath, media.aesKey, media.aesIv, media.startPosition,
@@ -115,14 +115,14 @@ class LecastPluginTest {
     @Test
     fun controlsChangeConnectedReceiverPlayback() {
         connect()
-        call("pause")
+        assertEquals("success null", call("pause"))
         assertEquals("paused", receiver().state)
-        call("seek_to", "progress_sec" to 42)
+        assertEquals("success null", call("seek_to", "progress_sec" to 42))
+        assertEquals("success null", call("add_volume"))
         call("add_volume")
-        call("add_volume")
-        call("sub_volume")
+        assertEquals("success null", call("sub_volume"))
         assertEquals(listOf(42, 55), listOf(receiver().position, receiver().volume))
-        call("stop_play")
+        assertEquals("success null", call("stop_play"))
         assertEquals("stopped", receiver().state)
     }
 
@@ -131,7 +131,7 @@ class LecastPluginTest {
         assertEquals("success []", call("get_service_infos"))
         connect()
         assertEquals("""success [{"name":"Living Room","ip":"127.0.0.1"}]""", call("get_service_infos"))
-        call("unbind")
+        assertEquals("success null", call("unbind"))
         assertEquals(listOf("""on_disconnect {"service_info":{"name":"Living Room","ip":"127.0.0.1"},"what":"what_disconnect","extra":"disconnect_success"}"""), sent())
         assertEquals("success []", call("get_service_infos"))
     }
