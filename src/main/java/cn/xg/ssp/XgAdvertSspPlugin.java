@@ -318,9 +318,8 @@ public class XgAdvertSspPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
             @Override
             public void onError(int error, String msg) {
-                L.e("stripAd onError:" + msg);
+                L.e("full_video onError:" + msg);
                 resultCallback("full_video","onError");
-                sspViewFactory.getFrameLayout();
             }
         });
 
