@@ -156,11 +156,10 @@ class LecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 // Connect types other than 3 and 4 are reported as "lelink". info may be null,
                 // which sends a null service_info.
                 var connect_type_str = "lelink"
-                var cls = connect_type;
-                if (cls == 3) {
+                if (connect_type == 3) {
                     connect_type_str = "dlna"
                 }
-                if (cls == 4) {
+                if (connect_type == 4) {
                     connect_type_str = "im"
                 }
                 Handler(Looper.getMainLooper()).post({
@@ -208,9 +207,8 @@ class LecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     }
 
     fun get_service_infos(call: MethodCall, result: Result) {
-        val v = LelinkSourceSDK.getInstance().connectInfos
         // A null device list from the SDK is sent as an empty list rather than null.
-        var service_list = (v ?: emptyList<LelinkServiceInfo>()).map { it.encode() };
+        var service_list = (LelinkSourceSDK.getInstance().connectInfos ?: emptyList<LelinkServiceInfo>()).map { it.encode() };
         result.success(service_list)
     }
 
